@@ -120,6 +120,7 @@ public class AdActivity extends NativeActivity{
 		if(!adsinited&&adView!=null)
 		_activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if (adsinited) return;
 				adsinited = true;  
 				popUp = new PopupWindow(_activity);     
 				popUp.setWidth(320);     
@@ -154,7 +155,7 @@ public class AdActivity extends NativeActivity{
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://search?q=pub:ExampleStudio"));
-		startActivity(intent);
+		DoStartActivity(intent);
 	}
 	private boolean DoStartActivity(Intent aIntent)
 	{
@@ -212,7 +213,8 @@ public class AdActivity extends NativeActivity{
 	  /** Called before the activity is destroyed */
 	  @Override
 	  public void onDestroy() {
-		// Releases the banner before the activity is torn down.
+		// Releases the banner and its popup before the activity is torn down.
+		if (popUp != null) popUp.dismiss();
 		adView.destroy();
 	    super.onDestroy();
 	  }

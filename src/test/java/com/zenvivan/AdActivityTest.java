@@ -98,9 +98,12 @@ public class AdActivityTest {
 	}
 
 	@Test
-	public void showAdPopupShowsBannerOnceAndReloadsItAfterAnOpenedAd() {
+	public void showAdPopupShowsBannerOnceAndReloadsItAfterAnOpenedAd() throws Exception {
 		AdActivity activity = launch(true).get();
-		activity.showAdPopup();
+		Thread game = new Thread(() -> { activity.showAdPopup(); activity.showAdPopup(); });
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		PopupWindow popup = activity.popUp;
 		assertSame(activity.mainLayout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(0, activity.mainLayout.getChildCount());
