@@ -135,7 +135,7 @@ public class AdActivity extends NativeActivity{
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);    
 				params.setMargins(0, 0, 0, 0);
 				
-				layout.setOrientation(1);  
+				layout.setOrientation(LinearLayout.VERTICAL);  
 				layout.addView(adView, params);   
 				popUp.setContentView(layout);     
 				  
