@@ -70,16 +70,16 @@ public class AdActivity extends NativeActivity{
 	    	@Override
 	    	public void onAdFailedToLoad(int errorCode) {
 	      switch (errorCode) {
-	      case 0:
+	      case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 	    	  Log.d("Test","internal error");
 	    	  break;
-	      case 1:
+	      case AdRequest.ERROR_CODE_INVALID_REQUEST:
 	    	  Log.d("Test","invalid request");
 	    	  break;
-	      case 2:
+	      case AdRequest.ERROR_CODE_NETWORK_ERROR:
 	    	  Log.d("Test","network error");
 	    	  break;
-	      case 3:
+	      case AdRequest.ERROR_CODE_NO_FILL:
 	    	  Log.d("Test","no fill");
 	    	  break;
 	      default:

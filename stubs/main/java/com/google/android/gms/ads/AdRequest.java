@@ -9,7 +9,10 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 public final class AdRequest {
-	private static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_NO_FILL = 3;
 	static final String TAG = "Ads";
 
 	private AdRequest() {
